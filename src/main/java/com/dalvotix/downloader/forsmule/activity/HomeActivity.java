@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.c.b.b.a.d_2;
 import b.c.b.b.a.i_2;
 import b.c.b.b.f.a.co;
-import b.e.a.u;
 
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 import com.dalvotix.downloader.forsmule.R;
 import com.dalvotix.downloader.forsmule.adapter.MediaAdapter;
 import com.dalvotix.downloader.forsmule.base.Constant;
@@ -393,7 +393,7 @@ public class HomeActivity extends BaseActivity {
 							HomeActivity.this.getResources().getString(R.string.notfound_anything),
 							HomeActivity.this.getResources().getString(R.string.retry),
 							HomeActivity.this.getResources().getString(R.string.no),
-							new RetryDialogListener(this));
+							new RetryDialogListener(HomeActivity.this, mediaUrl));
 				} else {
 					try {
 						HomeActivity mainHomee = HomeActivity.this;
@@ -420,7 +420,7 @@ public class HomeActivity extends BaseActivity {
 
 						Button saveButton = (Button) dialog.findViewById(R.id.save);
 						ImageView cover = (ImageView)dialog.findViewById(R.id.mediaImage);
-						u.d().e(media.getImageUrl()).a(cover, null);
+						Picasso.get().load(media.getImageUrl()).into(cover, null);
 
 						tv.setMovementMethod(new ScrollingMovementMethod());
 						tv.setText(media.getDescription());
@@ -460,7 +460,7 @@ public class HomeActivity extends BaseActivity {
 				}
 			}
 		};
-		apiRequest.apiService.getMedia(params).K(new ApiResponseCallback(apiRequest, callback));
+		apiRequest.apiService.getMedia(params).enqueue(new ApiResponseCallback(apiRequest, callback));
 	}
 
 	@Override
@@ -490,6 +490,7 @@ public class HomeActivity extends BaseActivity {
 
 			activity.downloadLayout.setVisibility(View.VISIBLE);
 			activity.urlLayout.setVisibility(View.GONE);
+			activity.songName.setText(media.getName());
 
 			DownloadManager.Request request =  new DownloadManager.Request(Uri.parse(media.getMediaUrl().trim()));
 			request.setTitle(media.getName());
@@ -497,8 +498,7 @@ public class HomeActivity extends BaseActivity {
 
 
 			activity.downloadText.setText(activity.getResources().getString(R.string.downloading));
-			activity.songName.setText(media.getName());
-			u.d().e(media.getImageUrl()).a(activity.coverImage, null);
+			Picasso.get().load(media.getImageUrl()).into(activity.coverImage, null);
 
 			Animation animation = new AlphaAnimation(0.0f, 1.0f);
 			animation.setDuration(500);

@@ -1,0 +1,8 @@
+package com.dalvotix.downloader.forsmule.dialog;
+
+public interface DialogListener {
+
+	void onPositive();
+
+	void onNegative();
+}
