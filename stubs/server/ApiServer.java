@@ -50,8 +50,7 @@ public class ApiServer {
 		while (meta.find()) {
 			Matcher content = Pattern.compile("content=\"([^\"]*)\"").matcher(meta.group());
 			if (meta.group().contains("\"" + property + "\"") && content.find()) {
-				return content.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<")
-						.replace("&gt;", ">").replace("&amp;", "&");
+				return content.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
 			}
 		}
 		return null;

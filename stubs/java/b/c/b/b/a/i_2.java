@@ -10,13 +10,11 @@ import com.google.android.gms.ads.AdListener;
  */
 public class i_2 {
 
-	public final Context context;
 	public String unitId;
 	public AdListener listener;
 	public int loads;
 
 	public i_2(Context context) {
-		this.context = context;
 	}
 
 	public void c(String unitId) {

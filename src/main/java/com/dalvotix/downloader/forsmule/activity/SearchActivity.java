@@ -9,10 +9,7 @@ import android.webkit.WebViewClient;
 import com.dalvotix.downloader.forsmule.R;
 import com.dalvotix.downloader.forsmule.common.BaseActivity;
 
-/**
- * Lets the user search the site in a WebView. Opening a recording returns its pid (the last path
- * segment) with result 7001.
- */
+// The site in a WebView; opening a recording returns its pid (last path segment) with result 7001.
 public class SearchActivity extends BaseActivity {
 
 	@Override

@@ -13,9 +13,7 @@ import com.dalvotix.downloader.forsmule.model.Media;
 
 import java.util.ArrayList;
 
-/**
- * Lists saved media by name and type; a tap on a row hands its item to the click listener.
- */
+// Lists saved media by name and type; a tap on a row hands its item to the click listener.
 public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> {
 
 	public ArrayList<Media> items;

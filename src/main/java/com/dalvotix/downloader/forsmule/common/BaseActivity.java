@@ -9,9 +9,6 @@ import android.widget.Toast;
 
 public class BaseActivity extends Activity {
 
-	public static final String[] STORAGE_PERMISSIONS = {
-			Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
 	// Keeps the soft keyboard hidden until a field is tapped.
 	public void setupWindow() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -21,15 +18,12 @@ public class BaseActivity extends Activity {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
-	// Requests storage access when it is not granted yet, or every time when alwaysAsk is set.
+	// Requests storage access (one permission group) when it is not granted, or always when alwaysAsk is set.
 	public void finishSetup(boolean alwaysAsk) {
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			return;
-		}
-		if (alwaysAsk
-				|| checkSelfPermission(STORAGE_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED
-				|| checkSelfPermission(STORAGE_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(STORAGE_PERMISSIONS, 1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (alwaysAsk
+				|| checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+			requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		}
 	}
 }

@@ -7,10 +7,7 @@ import android.os.Build;
 import com.dalvotix.downloader.forsmule.R;
 import com.dalvotix.downloader.forsmule.activity.HomeActivity;
 
-/**
- * Polls DownloadManager for the activity's current download about twice a second and shows its
- * progress. A download that ends, or is no longer listed, ends the polling.
- */
+// Polls the current download twice a second; it ends when the download ends or is no longer listed.
 public class DownloadProgressTask implements Runnable {
 
 	public HomeActivity activity;

@@ -1,8 +1,6 @@
 package com.dalvotix.downloader.forsmule.model;
 
-/**
- * One recording: filled by Gson from the API server, or from a file in the media folder.
- */
+// One recording: filled by Gson from the API server, or from a file in the media folder.
 public class Media {
 
 	private String name;

@@ -10,10 +10,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Hands a 2xx reply with a body to onSuccess; any other reply gives onError with its error body,
- * or "Unknown error" when that is empty.
- */
 public class ApiResponseCallback implements Callback<Media> {
 
 	public final ApiCallback callback;
