@@ -18,10 +18,11 @@ public class ApiClient {
 
 	private ApiClient() {
 		// Callbacks run on the main thread, where they touch the views.
+		final Handler handler = new Handler(Looper.getMainLooper());
 		Executor mainThread = new Executor() {
 			@Override
 			public void execute(Runnable runnable) {
-				new Handler(Looper.getMainLooper()).post(runnable);
+				handler.post(runnable);
 			}
 		};
 		this.apiService = new Retrofit.Builder()
