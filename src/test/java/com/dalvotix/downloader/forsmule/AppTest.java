@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -216,7 +217,9 @@ public class AppTest {
 		start(null).recyclerView.getChildAt(0).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(song.getPath(), intent.getStringExtra("song"));
-		MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+		ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup();
+		MusicPlayerActivity player = controller.get();
+		ShadowMediaPlayer playerShadow = shadowOf(player.mediaPlayer);
 		assertTrue(player.mediaPlayer.isPlaying());
 		player.pauseButton.performClick();
 		assertFalse(player.mediaPlayer.isPlaying());
@@ -226,6 +229,9 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("00:01:05 00:03:20", player.positionText.getText() + " " + player.durationText.getText());
 		assertEquals("01:02:05", MusicPlayerActivity.formatTime(player, 3725000));
+		controller.destroy();
+		assertFalse(player.progressHandler.hasCallbacks(player.progressUpdater));
+		assertEquals(ShadowMediaPlayer.State.END, playerShadow.getState());
 	}
 
 	@Test

@@ -100,6 +100,14 @@ public class MusicPlayerActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroy();
+    }
+
     /**
      * Reposts itself every 10 ms for as long as it stays queued on progressHandler. All values are
      * in milliseconds, so the seek bar maximum equals the track duration.
