@@ -129,24 +129,24 @@ public class HomeActivity extends BaseActivity {
 
 		// The scale is 0–100, so a percentage can be written directly as progress. The secondary
 		// progress is set to the full range.
-		this.circularProgressBar = (ProgressBar) findViewById(R.id.circularProgressbar);
+		this.circularProgressBar = findViewById(R.id.circularProgressbar);
 		this.circularProgressBar.setProgress(0);
 		this.circularProgressBar.setSecondaryProgress(100);
 		this.circularProgressBar.setMax(100);
 		this.circularProgressBar.setProgressDrawable(drawable);
 
-		this.downloadText = (TextView) findViewById(R.id.downloadText);
-		this.songName = (TextView) findViewById(R.id.songName);
-		this.noDownloadsText = (TextView) findViewById(R.id.noDownloads);
-		this.fetchButton = (Button) findViewById(R.id.fetchButton);
-		this.loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
-		this.coverImage = (RoundedImageView) findViewById(R.id.image);
-		this.percentText = (TextView) findViewById(R.id.percent);
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		this.urlText = (EditText) findViewById(R.id.urlText);
-		this.downloadLayout = (LinearLayout) findViewById(R.id.downloadLayout);
-		this.urlLayout = (LinearLayout) findViewById(R.id.urlLayout);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		this.downloadText = findViewById(R.id.downloadText);
+		this.songName = findViewById(R.id.songName);
+		this.noDownloadsText = findViewById(R.id.noDownloads);
+		this.fetchButton = findViewById(R.id.fetchButton);
+		this.loadingBar = findViewById(R.id.loadingBar);
+		this.coverImage = findViewById(R.id.image);
+		this.percentText = findViewById(R.id.percent);
+		this.recyclerView = findViewById(R.id.recycler_view);
+		this.urlText = findViewById(R.id.urlText);
+		this.downloadLayout = findViewById(R.id.downloadLayout);
+		this.urlLayout = findViewById(R.id.urlLayout);
+		AdView adView = findViewById(R.id.adView);
 
 
 		d_2.a_2 builder = new d_2.a_2();
@@ -345,8 +345,8 @@ public class HomeActivity extends BaseActivity {
 
 		dialog.show();
 
-		Button okButton = (Button) dialog.findViewById(R.id.okButton);
-		Button tutorialButton = (Button) dialog.findViewById(R.id.tutorialButton);
+		Button okButton = dialog.findViewById(R.id.okButton);
+		Button tutorialButton = dialog.findViewById(R.id.tutorialButton);
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -402,13 +402,13 @@ public class HomeActivity extends BaseActivity {
 						dialog.setContentView(R.layout.custom_dialog);
 						dialog.setTitle("");
 
-						AdView adView = (AdView) dialog.findViewById(R.id.adView);
+						AdView adView = dialog.findViewById(R.id.adView);
 						d_2.a_2 builder = new d_2.a_2();
 						builder.a.d.add("YOUR_TEST_DEVICE_ID");
 						d_2 adRequest = builder.b();
 						adView.a(adRequest);
 
-						TextView type = (TextView) dialog.findViewById(R.id.media_type);
+						TextView type = dialog.findViewById(R.id.media_type);
 						// The same case-sensitive "video" test picks the file extension in
 						// startDownload, so the label shown here matches the saved extension.
 						if(media.getType().contains("video"))
@@ -416,10 +416,10 @@ public class HomeActivity extends BaseActivity {
 						else
 							type.setText("AUDIO");
 						((TextView) dialog.findViewById(R.id.mediaTitle)).setText(media.getName());
-						TextView tv = (TextView) dialog.findViewById(R.id.mediaDescription);
+						TextView tv = dialog.findViewById(R.id.mediaDescription);
 
-						Button saveButton = (Button) dialog.findViewById(R.id.save);
-						ImageView cover = (ImageView)dialog.findViewById(R.id.mediaImage);
+						Button saveButton = dialog.findViewById(R.id.save);
+						ImageView cover = dialog.findViewById(R.id.mediaImage);
 						Picasso.get().load(media.getImageUrl()).into(cover, null);
 
 						tv.setMovementMethod(new ScrollingMovementMethod());

@@ -54,13 +54,13 @@ public class MusicPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_player);
 
-        playButton = (ImageButton)findViewById(R.id.imageButton3);
-        pauseButton = (ImageButton)findViewById(R.id.imageButton4);
-        titleText = (TextView)findViewById(R.id.textView3);
-        positionText = (TextView)findViewById(R.id.textView2);
-        durationText = (TextView)findViewById(R.id.textView);
-        seekBar = (SeekBar)findViewById(R.id.seekBar);
-        albumImage = (ImageView)findViewById(R.id.imageView2);
+        playButton = findViewById(R.id.imageButton3);
+        pauseButton = findViewById(R.id.imageButton4);
+        titleText = findViewById(R.id.textView3);
+        positionText = findViewById(R.id.textView2);
+        durationText = findViewById(R.id.textView);
+        seekBar = findViewById(R.id.seekBar);
+        albumImage = findViewById(R.id.imageView2);
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));

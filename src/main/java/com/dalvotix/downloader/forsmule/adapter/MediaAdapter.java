@@ -54,8 +54,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
 
 		public ViewHolder(View view) {
 			super(view);
-			this.name = (TextView) view.findViewById(R.id.name);
-			this.type = (TextView) view.findViewById(R.id.type);
+			this.name = view.findViewById(R.id.name);
+			this.type = view.findViewById(R.id.type);
 		}
 	}
 }
