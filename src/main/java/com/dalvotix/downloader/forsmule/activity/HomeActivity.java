@@ -31,11 +31,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.b.a.d_2;
-import b.c.b.b.a.i_2;
 import b.c.b.b.f.a.co;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.dalvotix.downloader.forsmule.R;
 import com.dalvotix.downloader.forsmule.adapter.MediaAdapter;
@@ -107,14 +107,14 @@ public class HomeActivity extends BaseActivity {
 
 	public RoundedImageView coverImage;
 
-	public i_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	public final void loadAd() {
 
-		d_2.a_2 builder = new d_2.a_2();
-		builder.a.d.add("YOUR_TEST_DEVICE_ID");
-		d_2 adRequest = builder.b();
-		interstitialAd.a(adRequest);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		AdRequest adRequest = builder.build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -149,16 +149,16 @@ public class HomeActivity extends BaseActivity {
 		AdView adView = findViewById(R.id.adView);
 
 
-		d_2.a_2 builder = new d_2.a_2();
-		builder.a.d.add("YOUR_TEST_DEVICE_ID");
-		d_2 adRequest = builder.b();
-		adView.a(adRequest);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		AdRequest adRequest = builder.build();
+		adView.loadAd(adRequest);
 
 
-		this.interstitialAd = new i_2(this);
-		this.interstitialAd.c("YOUR_AD_UNIT_ID");
+		this.interstitialAd = new InterstitialAd(this);
+		this.interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 		loadAd();
-		interstitialAd.b(new InterstitialAdListener(this));
+		interstitialAd.setAdListener(new InterstitialAdListener(this));
 
 		this.mediaList = loadLocalMedia();
 		this.mediaAdapter = new MediaAdapter(this.mediaList, new MediaClickListener(this));
@@ -403,10 +403,10 @@ public class HomeActivity extends BaseActivity {
 						dialog.setTitle("");
 
 						AdView adView = dialog.findViewById(R.id.adView);
-						d_2.a_2 builder = new d_2.a_2();
-						builder.a.d.add("YOUR_TEST_DEVICE_ID");
-						d_2 adRequest = builder.b();
-						adView.a(adRequest);
+						AdRequest.Builder builder = new AdRequest.Builder();
+						builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+						AdRequest adRequest = builder.build();
+						adView.loadAd(adRequest);
 
 						TextView type = dialog.findViewById(R.id.media_type);
 						// The same case-sensitive "video" test picks the file extension in

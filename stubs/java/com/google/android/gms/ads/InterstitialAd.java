@@ -1,31 +1,29 @@
-package b.c.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
-
-import com.google.android.gms.ads.AdListener;
 
 /**
  * Stand-in for the ads SDK's interstitial ad: keeps its unit id, listener and the requests it was
  * asked to load. It shows nothing and earns nothing.
  */
-public class i_2 {
+public class InterstitialAd {
 
 	public String unitId;
 	public AdListener listener;
 	public int loads;
 
-	public i_2(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	public void c(String unitId) {
+	public void setAdUnitId(String unitId) {
 		this.unitId = unitId;
 	}
 
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		loads++;
 	}
 
-	public void b(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 }
