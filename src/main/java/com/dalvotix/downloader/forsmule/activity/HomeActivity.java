@@ -31,8 +31,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.b.f.a.co;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -41,6 +39,7 @@ import com.dalvotix.downloader.forsmule.R;
 import com.dalvotix.downloader.forsmule.adapter.MediaAdapter;
 import com.dalvotix.downloader.forsmule.base.Constant;
 import com.dalvotix.downloader.forsmule.common.BaseActivity;
+import com.dalvotix.downloader.forsmule.dialog.ConfirmDialog;
 import com.dalvotix.downloader.forsmule.dialog.DialogListener;
 import com.dalvotix.downloader.forsmule.listener.DownloadProgressTask;
 import com.dalvotix.downloader.forsmule.listener.InterstitialAdListener;
@@ -389,7 +388,7 @@ public class HomeActivity extends BaseActivity {
 				// A response without a media URL counts as "not found" and offers a retry.
 				if(TextUtils.isEmpty(media.getMediaUrl())) {
 
-					co.R(HomeActivity.this,
+					ConfirmDialog.show(HomeActivity.this,
 							HomeActivity.this.getResources().getString(R.string.notfound_anything),
 							HomeActivity.this.getResources().getString(R.string.retry),
 							HomeActivity.this.getResources().getString(R.string.no),
@@ -541,7 +540,7 @@ public class HomeActivity extends BaseActivity {
 					// Resets the layout after 3 × 1000 ms = 3 s.
 					new Handler().postDelayed(new ResetLayoutTask(activity), 3 * 1000);
 
-					co.R(activity,
+					ConfirmDialog.show(activity,
 
 							activity.getResources().getString(R.string.report_message),
 							activity.getResources().getString(R.string.yes), activity.getResources().getString(R.string.no),
@@ -586,7 +585,7 @@ public class HomeActivity extends BaseActivity {
 
 		// Exit confirmation: the positive choice finishes the activity and the negative one opens
 		// the store listing.
-		co.R(this, getResources().getString(R.string.exit_app),
+		ConfirmDialog.show(this, getResources().getString(R.string.exit_app),
 				getResources().getString(R.string.exit),
 				getResources().getString(R.string.rate_app), new DialogListener() {
 

@@ -1,17 +1,15 @@
-package b.c.b.b.f.a;
+package com.dalvotix.downloader.forsmule.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.dalvotix.downloader.forsmule.dialog.DialogListener;
-
 /**
  * The app's confirm dialog: a message and two buttons that call the listener.
  */
-public class co {
+public class ConfirmDialog {
 
-	public static void R(Activity activity, String message, String positive, String negative,
+	public static void show(Activity activity, String message, String positive, String negative,
 			final DialogListener listener) {
 		DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
 			@Override
