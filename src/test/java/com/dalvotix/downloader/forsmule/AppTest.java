@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Each job from its start; the API server is played by a MockWebServer on localhost:8080. */
+/** Each task of the app from its start; the API server is played by a MockWebServer on localhost:8080. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

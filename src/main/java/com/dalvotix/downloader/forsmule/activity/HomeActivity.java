@@ -179,7 +179,6 @@ public class HomeActivity extends BaseActivity {
 				String url = intent.getStringExtra(Intent.EXTRA_TEXT);
 				if (url != null) {
 					if (isValidUrl(url)) {
-						String encryptValue = Constant.thirdValue;
 						// extractUrl keeps the last link found in the shared text, so surrounding
 						// words are dropped.
 						fetchMedia(extractUrl(url));
@@ -395,9 +394,7 @@ public class HomeActivity extends BaseActivity {
 							new RetryDialogListener(HomeActivity.this, mediaUrl));
 				} else {
 					try {
-						HomeActivity mainHomee = HomeActivity.this;
-
-						final Dialog dialog = new Dialog(mainHomee);
+						final Dialog dialog = new Dialog(HomeActivity.this);
 						dialog.setContentView(R.layout.custom_dialog);
 						dialog.setTitle("");
 
@@ -439,7 +436,7 @@ public class HomeActivity extends BaseActivity {
 						window.setAttributes(lp);
 
 
-						saveButton.setOnClickListener(new SaveClickListener(mainHomee, media, dialog));
+						saveButton.setOnClickListener(new SaveClickListener(HomeActivity.this, media, dialog));
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						showMessage("Please try again..");
@@ -469,9 +466,9 @@ public class HomeActivity extends BaseActivity {
 		if(requestCode == 7000 &&
 				resultCode == 7001) {
 			// Extras are read only for result 7001, where a "pid" is expected and appended to
-			// Constant.secondValue to form the fetch URL.
+			// Constant.recordingUrlPrefix to form the fetch URL.
 			String pid = data.getStringExtra("pid");
-			fetchMedia(Constant.secondValue + pid);
+			fetchMedia(Constant.recordingUrlPrefix + pid);
 		}
 	}
 
@@ -602,7 +599,7 @@ public class HomeActivity extends BaseActivity {
 									Intent.ACTION_VIEW,
 									Uri.parse("market://details?id="
 											+ app_uri)));
-						} catch (ActivityNotFoundException positive) {
+						} catch (ActivityNotFoundException ex) {
 							// Falls back to the web listing when no app handles market: links.
 							startActivity(new Intent(
 									Intent.ACTION_VIEW,

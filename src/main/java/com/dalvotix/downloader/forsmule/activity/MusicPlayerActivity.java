@@ -77,8 +77,8 @@ public class MusicPlayerActivity extends BaseActivity {
         if(songPath != null) {
             try {
 
-                File dataUri = new File(songPath);
-                titleText.setText(dataUri.getName().toString());
+                File songFile = new File(songPath);
+                titleText.setText(songFile.getName());
 
                 Uri uri = Uri.fromFile(new File(songPath));
                 mediaPlayer.stop();

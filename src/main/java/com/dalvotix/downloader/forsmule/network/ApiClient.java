@@ -26,7 +26,7 @@ public class ApiClient {
 			}
 		};
 		this.apiService = new Retrofit.Builder()
-				.baseUrl(Constant.firstValue)
+				.baseUrl(Constant.apiBaseUrl)
 				.addConverterFactory(GsonConverterFactory.create())
 				.callbackExecutor(mainThread)
 				.build()
